@@ -86,7 +86,7 @@ public class BinaryEncode
     		// padding ends a group.
     		bResult = bSrc[m_iCurrentIndex++];
     	} while (END_OF_BASE64_ENCODED_DATA != bResult &&
-        		(m_btDecodeTable[bResult] == BASE64_IGNORABLE_CHARACTER) );
+        		(m_btDecodeTable[bResult & 0xFF] == BASE64_IGNORABLE_CHARACTER) );
     	
     	return bResult;
     }
@@ -105,8 +105,7 @@ public class BinaryEncode
     	int iNumBytesToDecode = iInSize;
     	// Each call starts from the beginning of the input.
     	m_iCurrentIndex = 0;
-    	// This is only an estimate; it is replaced by the real count once a group has been
-    	// decoded.
+    	// This is only an estimate; it is replaced by the count written when decoding ends.
     	m_iCurrentSize = (int)( iNumBytesToDecode * 0.75 );
     	// if no decode table was already created, create a default one
     	if( m_btDecodeTable == null ) {
@@ -127,20 +126,21 @@ public class BinaryEncode
     		{
     			// A character outside the alphabet stops decoding and keeps the bytes already
     			// written.
-    			if( m_btDecodeTable[bChar1] == BASE64_UNKNOWN_VALUE )
+    			if( m_btDecodeTable[bChar1 & 0xFF] == BASE64_UNKNOWN_VALUE )
     				break;
     			bChar2 = getByte(bIn, iNumBytesToDecode);
     			if( bChar2 != END_OF_BASE64_ENCODED_DATA )
     			{
-    				if( m_btDecodeTable[bChar2] == BASE64_UNKNOWN_VALUE )
+    				if( m_btDecodeTable[bChar2 & 0xFF] == BASE64_UNKNOWN_VALUE )
     					break;
     				bChar3 = getByte(bIn, iNumBytesToDecode);
     				if( bChar3 != END_OF_BASE64_ENCODED_DATA )
     				{
-    					if( m_btDecodeTable[bChar3] == BASE64_UNKNOWN_VALUE )
+    					if( m_btDecodeTable[bChar3 & 0xFF] == BASE64_UNKNOWN_VALUE )
     						break;
     					bChar4 = getByte(bIn, iNumBytesToDecode);
-    					if( m_btDecodeTable[bChar3] == BASE64_UNKNOWN_VALUE )
+    					if( bChar4 != END_OF_BASE64_ENCODED_DATA &&
+    						m_btDecodeTable[bChar4 & 0xFF] == BASE64_UNKNOWN_VALUE )
     						break;
     				}
     			}
@@ -198,11 +198,8 @@ public class BinaryEncode
        	bOut[iAddIndex++] = bByteToAdd;
         }
 
-        // if decoded then record the output size
-        if (bDecoded) {
-        	 // The size is only recorded when the last group reached the decoded state.
-        	 m_iCurrentSize = iAddIndex;
-        }
+        // record the output size
+        m_iCurrentSize = iAddIndex;
         return bDecoded;
     }
     

@@ -78,6 +78,7 @@ public class DbeImage extends JPanel
 
     Graphics2D graphics = this.m_buffimDisplayImage.createGraphics();
     graphics.drawImage(this.m_imImage, affineTransform, null);
+    graphics.dispose();
   }
 
   public void paintComponent(Graphics g) {

@@ -1,6 +1,7 @@
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Types;
 
 /**
  * Copies every column attribute out of a ResultSetMetaData into arrays, so later reads come from
@@ -358,34 +359,33 @@ public class BufferedResultSetMetaData
       this.m_arrbIsWritable[(iIndex - 1)] = rsmd.isWritable(iIndex);
       this.m_arrstrCatalogName[(iIndex - 1)] = rsmd.getCatalogName(iIndex);
 
-      // The cases are java.sql.Types codes: -4 LONGVARBINARY, -3 VARBINARY, -2 BINARY, -1
-      // LONGVARCHAR, 1 CHAR, 12 VARCHAR get a display size; 2 NUMERIC and 3 DECIMAL get precision
-      // and scale. For all other types those slots keep their default 0.
+      // Only the listed types fill their slots: the binary and char types a display size, NUMERIC
+      // and DECIMAL precision and scale. For all other types those slots keep their default 0.
       switch (this.m_arriColumnType[(iIndex - 1)]) {
-      case -4:
+      case Types.LONGVARBINARY:
         this.m_iColumnDisplaySize[(iIndex - 1)] = rsmd.getColumnDisplaySize(iIndex);
         break;
-      case -3:
+      case Types.VARBINARY:
         this.m_iColumnDisplaySize[(iIndex - 1)] = rsmd.getColumnDisplaySize(iIndex);
         break;
-      case -2:
+      case Types.BINARY:
         this.m_iColumnDisplaySize[(iIndex - 1)] = rsmd.getColumnDisplaySize(iIndex);
         break;
-      case -1:
+      case Types.LONGVARCHAR:
         this.m_iColumnDisplaySize[(iIndex - 1)] = rsmd.getColumnDisplaySize(iIndex);
         break;
-      case 2:
+      case Types.NUMERIC:
         this.m_iColumnPrecision[(iIndex - 1)] = rsmd.getPrecision(iIndex);
         this.m_arriScales[(iIndex - 1)] = rsmd.getScale(iIndex);
         break;
-      case 3:
+      case Types.DECIMAL:
         this.m_iColumnPrecision[(iIndex - 1)] = rsmd.getPrecision(iIndex);
         this.m_arriScales[(iIndex - 1)] = rsmd.getScale(iIndex);
         break;
-      case 1:
+      case Types.CHAR:
         this.m_iColumnDisplaySize[(iIndex - 1)] = rsmd.getColumnDisplaySize(iIndex);
         break;
-      case 12:
+      case Types.VARCHAR:
         this.m_iColumnDisplaySize[(iIndex - 1)] = rsmd.getColumnDisplaySize(iIndex);
       }
       // Holds the driver's nullability code for every column, whatever its type.

@@ -56,9 +56,8 @@ public class DbeImage extends JPanel
   }
 
   public void DrawImage() {
-    // Type 1 is BufferedImage.TYPE_INT_RGB. A panel of zero width or height makes this constructor
-    // throw IllegalArgumentException.
-    this.m_buffimDisplayImage = new BufferedImage(getWidth(), getHeight(), 1);
+    // A panel of zero width or height makes this constructor throw IllegalArgumentException.
+    this.m_buffimDisplayImage = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_RGB);
 
     AffineTransform affineTransform = null;
     // "Right" and "Center" shift horizontally only, e.g. panel 200 and image 120 give a centre
@@ -83,8 +82,7 @@ public class DbeImage extends JPanel
 
   public void paintComponent(Graphics g) {
     super.paintComponent(g);
-    Graphics2D graphics = (Graphics2D)g;
-    graphics.drawImage(this.m_buffimDisplayImage, 0, 0, null);
+    g.drawImage(this.m_buffimDisplayImage, 0, 0, null);
   }
 
   public void setImageLayout(String strLayout) {

@@ -39,7 +39,7 @@ public class BinaryEncode
 	*/
     public static byte[] decode( String strSrc ) 
     {        
-        byte[] bDecoded = (byte[]) null;
+        byte[] bDecoded = null;
         
         // convert the character encoded string to a byte array
         int iInSize = strSrc.length();
@@ -79,8 +79,7 @@ public class BinaryEncode
     	do {
     		// At the end of input a marker is returned instead of reading past iLen.
     		if ( m_iCurrentIndex >= iLen ) {
-    			bResult = BASE64_END_OF_BUFFER;
-    			return bResult;
+    			return BASE64_END_OF_BUFFER;
     		}
     		// Line feed, carriage return, tab and space are skipped; '=' is returned at once so
     		// padding ends a group.
@@ -100,7 +99,6 @@ public class BinaryEncode
     	byte bByteToAdd = 0;
     	int iAddIndex = 0;
     	boolean bDecoded = false;
-    	boolean bRetVal = false;
     	
     	int iNumBytesToDecode = iInSize;
     	// Each call starts from the beginning of the input.
@@ -162,8 +160,8 @@ public class BinaryEncode
     			break;
         
 	        // get the actual byte values corresponding to the encoded chars
-    	    bChar1 = (byte)m_btDecodeTable[bChar1];
-    	    bChar2 = (byte)m_btDecodeTable[bChar2];
+    	    bChar1 = m_btDecodeTable[bChar1];
+    	    bChar2 = m_btDecodeTable[bChar2];
         
         // add the byte
         bByteToAdd = (byte) ((bChar1 << 2 ) | ((bChar2 & 0x30) >> 4));
@@ -176,7 +174,7 @@ public class BinaryEncode
             break;
         
         // get the actual byte value corresponding to the encoded char
-        bChar3 = (byte)m_btDecodeTable[bChar3];
+        bChar3 = m_btDecodeTable[bChar3];
         
         // add the byte
         bByteToAdd = (byte) (((bChar2 & 0xF) << 4) | ((bChar3 & 0x3C) >> 2));
@@ -189,7 +187,7 @@ public class BinaryEncode
             break;
         
         // get the actual byte value corresponding to the encoded char
-        bChar4 = (byte)m_btDecodeTable[bChar4];
+        bChar4 = m_btDecodeTable[bChar4];
        
         // add the byte
         bByteToAdd = (byte) (((bChar3 & 3) << 6) | bChar4);
